@@ -331,7 +331,7 @@ public class SuperWallsMovement extends Movement {
 		Vec2D myPerp = new Vec2D(myDir.y, -myDir.x);
 		myDir = myDir.multiply(100);
 		
-		turnDir = turnDir.rotateRadians(Math.toRadians(8)*turnIndex);
+		turnDir = turnDir.rotateRadians(Math.toRadians(8)*(turnIndex+1));
 		double angle = myDir.angle(turnDir);
 		// If the chosen heading is more than 90° off, the bot reverses instead of turning round,
 		// at most once per 20 ticks. Example: 120° becomes 180-120 = 60°.
