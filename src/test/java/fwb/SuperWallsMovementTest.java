@@ -29,12 +29,6 @@ public class SuperWallsMovementTest {
 		bot.self.botInfo.dEnergy = 100;
 	}
 	
-	Enemy addEnemy(String name, double x, double y) {
-		Vec2D dir = new Vec2D(x-100, y-100);
-		bot.onScannedRobot(new ScannedRobotEvent(name, 100, Math.atan2(dir.x, dir.y)-Math.PI/2, dir.magnitude(), 0, 0));
-		return bot.enemies.get(name);
-	}
-	
 	@Test
 	public void wallRing() {
 		assertEquals(12, movement.PosToElement(new Vec2D(400, 590)));
@@ -60,7 +54,8 @@ public class SuperWallsMovementTest {
 	
 	@Test
 	public void threatsRingLiveEnemies() {
-		Enemy enemy = addEnemy("a", 100, 300);
+		bot.onScannedRobot(new ScannedRobotEvent("a", 100, -Math.PI/2, 200, 0, 0));	// at (100, 300)
+		Enemy enemy = bot.enemies.get("a");
 		movement.UpdateThreats();
 		// Segment 87 at (0, 288) lies 100 px from the enemy, segment 37 at (800, 312) 700 px.
 		assertEquals(20, movement.m_WallData.get(87).m_Threat, 0);
