@@ -313,9 +313,9 @@ public class SuperWallsMovement extends Movement {
 			turnWeights[i] += (1-targetAngle/360)*50;
 		}
 		
-		double bestTurn = 0;
+		double bestTurn = -Double.MAX_VALUE;
 		int turnIndex = -1;
-		// bestTurn starts at 0, so only candidates with a positive score can win.
+		// bestTurn starts below every score, so the best candidate wins even when none scores above 0.
 		for(int i=0; i<45; ++i) {
 			if(turnWeights[i] > bestTurn) {
 				turnIndex = i;
