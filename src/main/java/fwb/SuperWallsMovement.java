@@ -269,7 +269,7 @@ public class SuperWallsMovement extends Movement {
 			Vec2D predPos = new Vec2D(myPos.add(turnDir).x, myPos.add(turnDir).y);
 			for (Iterator<Enemy> iterator = bot.enemies.values().iterator(); iterator
 					.hasNext();) {
-				Enemy tank = (Enemy) iterator.next();
+				Enemy tank = iterator.next();
 				if(!tank.bDead && tank.botInfo.dEnergy != 0 ) {
 					Vec2D tankPos = ((FWBBotInfo)tank.botInfo).getPosition();
 					Vec2D enemyDir = tankPos.subtract(myPos);
@@ -375,7 +375,7 @@ public class SuperWallsMovement extends Movement {
 			boolean incremented = false;
 			for (Iterator<Enemy> iterator = bot.enemies.values().iterator(); iterator
 					.hasNext();) {
-				Enemy tank = (Enemy) iterator.next();
+				Enemy tank = iterator.next();
 				Vec2D tankPos = ((FWBBotInfo)tank.botInfo).getPosition();
 				Iterator<Enemy> inItterator = bot.enemies.values().iterator();
 				// closestEnemy becomes twice the distance to this enemy's nearest live rival. With
@@ -414,7 +414,7 @@ public class SuperWallsMovement extends Movement {
 		
 		for (Iterator<Enemy> iterator = bot.enemies.values().iterator(); iterator
 				.hasNext();) {
-			Enemy tank = (Enemy) iterator.next();
+			Enemy tank = iterator.next();
 			Iterator<Enemy> inItterator = bot.enemies.values().iterator();
 			while(inItterator.hasNext()) {
 				Enemy targetTank = inItterator.next();
@@ -599,8 +599,8 @@ public class SuperWallsMovement extends Movement {
 	public Vec2D WallSegmentToPos(int segment) {
 		
 		int index = WallSegmentToIndex(segment); // 0-3
-		double segmentOffset = (double)(segment%m_NumSegments);	// 0-24
-		double segmentOffsetRatio = (double)segmentOffset/(double)m_NumSegments;
+		double segmentOffset = segment%m_NumSegments;	// 0-24
+		double segmentOffsetRatio = segmentOffset/m_NumSegments;
 		double segmentLength = 0;
 		Vec2D startPos = new Vec2D(0,0);
 		
