@@ -266,7 +266,6 @@ public class SuperWallsMovement extends Movement {
 		// use, so candidate i points at 8*(i+1)°.
 		for(int i=0; i<45; ++i) {
 			turnDir = turnDir.rotateRadians(Math.toRadians(8));
-			Vec2D predPos = new Vec2D(myPos.add(turnDir).x, myPos.add(turnDir).y);
 			for (Iterator<Enemy> iterator = bot.enemies.values().iterator(); iterator
 					.hasNext();) {
 				Enemy tank = iterator.next();
@@ -467,31 +466,23 @@ public class SuperWallsMovement extends Movement {
 				Vec2D rightIntersect = new Vec2D(0,0);
 				
 				if(DoesIntersectOnMap(top,leftTargetLine, tankPos, leftTargetDir)) {
-					Vec2D intersect = top.Intersect(leftTargetLine);
-					leftIntersect = intersect;
+					leftIntersect = top.Intersect(leftTargetLine);
 				} else if(DoesIntersectOnMap(bottom,leftTargetLine, tankPos, leftTargetDir)) {
-					Vec2D intersect = bottom.Intersect(leftTargetLine);
-					leftIntersect = intersect;
+					leftIntersect = bottom.Intersect(leftTargetLine);
 				} else if(DoesIntersectOnMap(left,leftTargetLine, tankPos, leftTargetDir)) {
-					Vec2D intersect = left.Intersect(leftTargetLine);
-					leftIntersect = intersect;
+					leftIntersect = left.Intersect(leftTargetLine);
 				} else if(DoesIntersectOnMap(right,leftTargetLine, tankPos, leftTargetDir)) {
-					Vec2D intersect = right.Intersect(leftTargetLine);
-					leftIntersect = intersect;
+					leftIntersect = right.Intersect(leftTargetLine);
 				}
 				
 				if(DoesIntersectOnMap(top,rightTargetLine, tankPos, rightTargetDir)) {
-					Vec2D intersect = top.Intersect(rightTargetLine);
-					rightIntersect = intersect;
+					rightIntersect = top.Intersect(rightTargetLine);
 				} else if(DoesIntersectOnMap(bottom,rightTargetLine, tankPos, rightTargetDir)) {
-					Vec2D intersect = bottom.Intersect(rightTargetLine);
-					rightIntersect = intersect;
+					rightIntersect = bottom.Intersect(rightTargetLine);
 				} else if(DoesIntersectOnMap(left,rightTargetLine, tankPos, rightTargetDir)) {
-					Vec2D intersect = left.Intersect(rightTargetLine);
-					rightIntersect = intersect;
+					rightIntersect = left.Intersect(rightTargetLine);
 				} else if(DoesIntersectOnMap(right,rightTargetLine, tankPos, rightTargetDir)) {
-					Vec2D intersect = right.Intersect(rightTargetLine);
-					rightIntersect = intersect;
+					rightIntersect = right.Intersect(rightTargetLine);
 				}
 				
 				int leftElement = PosToElement(leftIntersect);
